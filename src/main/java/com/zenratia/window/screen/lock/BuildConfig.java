@@ -1,0 +1,5 @@
+package com.zenratia.window.screen.lock;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
