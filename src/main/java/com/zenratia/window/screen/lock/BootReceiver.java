@@ -56,8 +56,8 @@ public class BootReceiver extends BroadcastReceiver {
 
             //start lock screen on off
             Intent i1 = new Intent(context, WindowLockActivity.class);
-            i1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             i1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            i1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             i1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(i1);
         }

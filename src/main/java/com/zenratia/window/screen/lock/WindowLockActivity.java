@@ -493,6 +493,8 @@ public class WindowLockActivity extends Activity implements
 		soundonoff = mPreferences.getBoolean("sound", false);
 		vibrateonoff = mPreferences.getBoolean("vibrate", false);
 		selected_door=pref.getInt("selected_door", 0);
+		// initilizeVars picks the door from AppHelper.value, which a new process resets to 0.
+		AppHelper.value = selected_door;
 		selected_god=pref.getInt("selected_god", 0);
 
 		gd = new GestureDetector(this);
