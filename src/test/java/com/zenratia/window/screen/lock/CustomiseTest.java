@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
