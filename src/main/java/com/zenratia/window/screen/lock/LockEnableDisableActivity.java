@@ -531,12 +531,16 @@ public class LockEnableDisableActivity extends Activity {
 				sound = mPreferences.getBoolean(SOUND, true);
 				if (sound) {
 					sound = false;
-					stopService(mIntent);
+					if (!lock) {
+						stopService(mIntent);
+					}
 					soundImage.setBackgroundResource(R.drawable.btn_off);
 				} else {
 					sound = true;
 					soundImage.setBackgroundResource(R.drawable.btn_on);
-					startService(mIntent);
+					if (lock) {
+						startService(mIntent);
+					}
 				}
 				soundImage.setChecked(sound);
 				mEditor.putBoolean(SOUND, sound);
@@ -550,12 +554,16 @@ public class LockEnableDisableActivity extends Activity {
 				vibrate = mPreferences.getBoolean(VIBRATE, true);
 				if (vibrate) {
 					vibrate = false;
-					stopService(mIntent);
+					if (!lock) {
+						stopService(mIntent);
+					}
 					vibrateImage.setBackgroundResource(R.drawable.btn_off);
 				} else {
 					vibrate = true;
 					vibrateImage.setBackgroundResource(R.drawable.btn_on);
-					startService(mIntent);
+					if (lock) {
+						startService(mIntent);
+					}
 				}
 				vibrateImage.setChecked(vibrate);
 				mEditor.putBoolean(VIBRATE, vibrate);

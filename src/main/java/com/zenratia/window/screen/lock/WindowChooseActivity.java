@@ -124,11 +124,11 @@ public class WindowChooseActivity extends Activity implements  OnItemSelectedLis
 				convertView = getLayoutInflater().inflate(R.layout.gallery_item, null);
 				holder.imgCheck = (ImageView)convertView.findViewById(R.id.imgGalleryItem);
 				convertView.setTag(holder);
-				holder.imgCheck.setImageResource(window[position]);
 				
 			}  else{
 			holder =(ViewHolder)convertView.getTag();
 			}
+			holder.imgCheck.setImageResource(window[position]);
 			// Clears first because a recycled view may still carry the highlight from another
 			// position.
 			holder.imgCheck.setBackgroundColor(Color.TRANSPARENT);

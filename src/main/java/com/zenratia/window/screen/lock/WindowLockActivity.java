@@ -158,13 +158,13 @@ public class WindowLockActivity extends Activity implements
 				if ((level >= 21) && (level <= 35)) {
 					battery.setImageBitmap(Battery_25);
 				}
-				if ((level >= 34) && (level <= 55)) {
+				if ((level >= 36) && (level <= 55)) {
 					battery.setImageBitmap(Battery_30);
 				}
 				if ((level >= 56) && (level <= 75)) {
 					battery.setImageBitmap(Battery_60);
 				}
-				if ((level >= 75) && (level <= 100)) {
+				if ((level >= 76) && (level <= 100)) {
 					battery.setImageBitmap(Battery_80);
 				}
 
@@ -499,23 +499,25 @@ public class WindowLockActivity extends Activity implements
 
 		gd = new GestureDetector(this);
 		initilizeVars();
-		new Thread(new CountDownRunner()).start();
+		countDownThread = new Thread(new CountDownRunner());
+		countDownThread.start();
 		getBatteryPercentage();
 
 	}
 
 	private Typeface tf;
+	private Thread countDownThread;
 
 	@Override
 	protected void onDestroy() {
 		try {
 			super.onDestroy();
+			countDownThread.interrupt();
 			this.mPool.release();
 			mVibrator.cancel();
 
 			scaning1.release();
 			scaning2.release();
-			super.onDestroy();
 		} catch (Exception e) {
 			String exp = e.toString();
 		}

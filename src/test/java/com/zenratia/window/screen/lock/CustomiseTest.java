@@ -13,7 +13,9 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.Gallery;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -83,7 +85,12 @@ public class CustomiseTest {
 	@Test
 	public void doorYesStoresChosenDoorAndNoStoresNothing() {
 		WindowChooseActivity no = Robolectric.setupActivity(WindowChooseActivity.class);
-		((Gallery) no.findViewById(R.id.gallery)).setSelection(5);
+		Gallery gallery = no.findViewById(R.id.gallery);
+		Adapter doors = gallery.getAdapter();
+		View reused = doors.getView(1, doors.getView(0, null, gallery), gallery);
+		assertEquals(WindowChooseActivity.window[1], shadowOf(
+				((ImageView) reused.findViewById(R.id.imgGalleryItem)).getDrawable()).getCreatedFromResId());
+		gallery.setSelection(5);
 		ShadowLooper.idleMainLooper();
 		no.findViewById(R.id.btnBackground_no).performClick();
 		assertFalse(PreferenceManager.getDefaultSharedPreferences(app).contains("selected_door"));

@@ -20,8 +20,11 @@ import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -40,6 +44,7 @@ public class LockScreenTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final List<MediaPlayer> players = new ArrayList<>();
+	private ActivityController<WindowLockActivity> controller;
 
 	@Before
 	public void hostMedia() {
@@ -53,10 +58,10 @@ public class LockScreenTest {
 
 	private WindowLockActivity lockScreen(Intent battery) throws Exception {
 		app.sendStickyBroadcast(battery);
-		WindowLockActivity activity = Robolectric.setupActivity(WindowLockActivity.class);
+		controller = Robolectric.buildActivity(WindowLockActivity.class).setup();
 		Thread.sleep(100);
 		ShadowLooper.idleMainLooper();
-		return activity;
+		return controller.get();
 	}
 
 	private static void doubleTap(WindowLockActivity activity) {
@@ -84,10 +89,12 @@ public class LockScreenTest {
 	@Test
 	public void soundAndVibrateTogglesAreFollowedOnUnlock() throws Exception {
 		AppHelper.home_static_url = "http://127.0.0.1:9/";
+		app.getSharedPreferences("settings", 0).edit().putBoolean("lock", true).commit();
 		LockEnableDisableActivity settings = Robolectric.setupActivity(LockEnableDisableActivity.class);
 		settings.findViewById(R.id.open_sound).performClick();
 		settings.findViewById(R.id.open_vibrate).performClick();
 		settings.findViewById(R.id.open_vibrate).performClick();
+		assertNull(shadowOf(app).getNextStoppedService());
 		assertFalse(app.getSharedPreferences("settings", 0).getBoolean("sound", true));
 		assertTrue(app.getSharedPreferences("settings", 0).getBoolean("vibrate", false));
 
@@ -101,6 +108,7 @@ public class LockScreenTest {
 	public void showsTimeDateBatteryAndUnlocksOnDoubleTapAfterTheDoorOpens() throws Exception {
 		app.getSharedPreferences("wallpaper_shared_prefs", 0).edit().putInt("font_style", 5).commit();
 		app.getSharedPreferences("settings", 0).edit().putBoolean("sound", true).commit();
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		WindowLockActivity lock = lockScreen(battery(150, 200));
 
 		assertTrue(text(lock, R.id.txtScTime).matches("\\d{1,2}:\\d\\d"));
@@ -120,6 +128,14 @@ public class LockScreenTest {
 		assertFalse(lock.isFinishing());
 		ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
 		assertTrue(lock.isFinishing());
+
+		controller.destroy();
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			if (!before.contains(t.getKey()) && Arrays.toString(t.getValue()).contains("CountDownRunner")) {
+				t.getKey().join(2000);
+				assertFalse(t.getKey().isAlive());
+			}
+		}
 	}
 
 	@Test

@@ -84,6 +84,10 @@ public class SettingsScreenTest {
 		assertEquals(R.drawable.btn_off, background(lock));
 		assertEquals(LockUnlockService.class.getName(),
 				shadowOf(app).getNextStoppedService().getComponent().getClassName());
+
+		activity.findViewById(R.id.open_sound).performClick();
+		activity.findViewById(R.id.open_sound).performClick();
+		assertNull(shadowOf(app).getNextStartedService());
 	}
 
 	@Test
