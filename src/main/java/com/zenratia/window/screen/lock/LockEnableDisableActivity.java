@@ -93,7 +93,7 @@ public class LockEnableDisableActivity extends Activity {
 	private SharedPreferences.Editor mEditor;
 	AnimationDrawable frameAnimation;
 	GridView gridView;
-	RecordHolder RecordHolder;
+	RecordHolder recordHolder;
 	ArrayList<TapToStartActivity.AdData> arrAdData = new ArrayList<TapToStartActivity.AdData>();
 	ArrayList<TapToStartActivity.AdData> arraydata = new ArrayList<TapToStartActivity.AdData>();
 
@@ -479,23 +479,23 @@ public class LockEnableDisableActivity extends Activity {
 				LayoutInflater inflater = ((Activity) context)
 						.getLayoutInflater();
 				row = inflater.inflate(layoutResourceId, parent, false);
-				// RecordHolder is a single outer field, overwritten on every getView call; it is
+				// recordHolder is a single outer field, overwritten on every getView call; it is
 				// valid only within that call.
-				RecordHolder = new LockEnableDisableActivity.RecordHolder();
-				RecordHolder.appIcon = (ImageView) row
+				recordHolder = new RecordHolder();
+				recordHolder.appIcon = (ImageView) row
 						.findViewById(R.id.appicon);
-				RecordHolder.appName = (TextView) row
+				recordHolder.appName = (TextView) row
 						.findViewById(R.id.appname);
-				row.setTag(RecordHolder);
+				row.setTag(recordHolder);
 			} else {
-				RecordHolder = (RecordHolder) row.getTag();
+				recordHolder = (RecordHolder) row.getTag();
 			}
 
 			TapToStartActivity.AdData item = data.get(position);
-			image_loader.displayImage(item.getApp_icon(), RecordHolder.appIcon);
-			RecordHolder.appName.setTypeface(font_type);
+			image_loader.displayImage(item.getApp_icon(), recordHolder.appIcon);
+			recordHolder.appName.setTypeface(font_type);
 
-			RecordHolder.appName.setText(item.getApp_name());
+			recordHolder.appName.setText(item.getApp_name());
 
 			return row;
 		}

@@ -61,7 +61,7 @@ public class WindowLockActivity extends Activity implements
 	private GestureDetector gd;
 	GestureDetector gestureDetector;
 	private float downX, upY, downY;
-	private MediaPlayer scaning1, scaning2;
+	private MediaPlayer lockSound, doorSound;
 	private SoundPool mPool;
 	private ImageView battery;
 	TextView txtTimeAm;
@@ -98,7 +98,7 @@ public class WindowLockActivity extends Activity implements
 	private int current;
 	private boolean isRun = false;
 	private boolean isUpdateTime = true;
-	String str1;
+	String timeText;
 	int font;
 	private Handler mHandler;
 	{
@@ -262,8 +262,8 @@ public class WindowLockActivity extends Activity implements
 
 		this.battery = (ImageView) findViewById(R.id.ba_img);
 
-		scaning1 = MediaPlayer.create(getApplicationContext(), R.raw.lock);
-		scaning2 = MediaPlayer
+		lockSound = MediaPlayer.create(getApplicationContext(), R.raw.lock);
+		doorSound = MediaPlayer
 				.create(getApplicationContext(), R.raw.opendoor);
 
 		objRightDoor = (RelativeLayout) findViewById(R.id.right_door);
@@ -392,7 +392,7 @@ public class WindowLockActivity extends Activity implements
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						scaning2.stop();
+						doorSound.stop();
 						mVibrator.cancel();
 						finish();
 					}
@@ -400,7 +400,7 @@ public class WindowLockActivity extends Activity implements
 				// soundonoff and vibrateonoff are Boolean objects unboxed here. They are set in
 				// onCreate before any touch can arrive.
 				if (soundonoff)
-					scaning2.start();
+					doorSound.start();
 				if (vibrateonoff)
 					mVibrator.vibrate(100);
 				return false;
@@ -448,9 +448,9 @@ public class WindowLockActivity extends Activity implements
 					// Only minutes are zero-padded: 9 h 5 m shows "9:05". The hour uses 24-hour
 					// form without padding.
 					if (m >= 10) {
-						str1 = (h) + ":" + m;
+						timeText = (h) + ":" + m;
 					} else {
-						str1 = (h) + ":0" + m;
+						timeText = (h) + ":0" + m;
 					}
 					// Gives abbreviated weekday, unpadded day, abbreviated month and four-digit
 					// year.
@@ -459,7 +459,7 @@ public class WindowLockActivity extends Activity implements
 					Calendar c = Calendar.getInstance();
 					String formattedDate = sdf.format(c.getTime());
 					txtDate.setText(formattedDate);
-					txtTime.setText(str1);
+					txtTime.setText(timeText);
 					// Seconds are shown unpadded after a leading space.
 					txtTimeAm.setText(" " + s);
 
@@ -516,8 +516,8 @@ public class WindowLockActivity extends Activity implements
 			this.mPool.release();
 			mVibrator.cancel();
 
-			scaning1.release();
-			scaning2.release();
+			lockSound.release();
+			doorSound.release();
 		} catch (Exception e) {
 			String exp = e.toString();
 		}
