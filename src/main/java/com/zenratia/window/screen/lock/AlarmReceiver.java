@@ -27,7 +27,6 @@ public class AlarmReceiver extends BroadcastReceiver{
         "Check out the latest features",
         "Time to play with God Door lock screen",
         "Would you like to use the App now",};
-   int value;
    int counter;
    SharedPreferences pref;
 
@@ -36,8 +35,7 @@ public class AlarmReceiver extends BroadcastReceiver{
         // no reminder on Sundays (1) and Saturdays (7)
         int day = GregorianCalendar.getInstance().get(Calendar.DAY_OF_WEEK);
         pref = PreferenceManager.getDefaultSharedPreferences(context);
-        value = pref.getInt("counter", 0);
-        counter = value;
+        counter = pref.getInt("counter", 0);
         // The stored counter runs from 1 to titles.length. Reading 5 wraps to titles[0], so titles
         // cycle 0,1,2,3,4,0.
         if (counter == titles.length) {

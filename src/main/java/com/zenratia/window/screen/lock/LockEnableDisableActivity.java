@@ -432,8 +432,7 @@ public class LockEnableDisableActivity extends Activity {
 						index = rand.nextInt(arrAdData.size());
 						if (!random.contains(index)) {
 							random.add(index);
-							TapToStartActivity.AdData randomnumber = arrAdData.get(index);
-							arraydata.add(randomnumber);
+							arraydata.add(arrAdData.get(index));
 							i++;
 						}
 					}

@@ -34,7 +34,7 @@ public class Selection_window extends Activity {
 	itemProgress_doorselection;
 	ImageButton btn_help, btn_rate;
 	AnimationDrawable frameAnimation;
-	com.google.android.gms.ads.InterstitialAd admob_interstitial;
+	InterstitialAd admob_interstitial;
 	AdView admob_banner_view;
 	AdRequest interstial_adRequest, banner_adRequest;
 	TextView text1;
@@ -114,7 +114,6 @@ public class Selection_window extends Activity {
 			
 		} 
 		catch (Exception e) {
-			e.toString();
 		}		
 	}	
 	private void LoadAd() {		

@@ -448,9 +448,9 @@ public class WindowLockActivity extends Activity implements
 					// Only minutes are zero-padded: 9 h 5 m shows "9:05". The hour uses 24-hour
 					// form without padding.
 					if (m >= 10) {
-						timeText = (h) + ":" + m;
+						timeText = h + ":" + m;
 					} else {
-						timeText = (h) + ":0" + m;
+						timeText = h + ":0" + m;
 					}
 					// Gives abbreviated weekday, unpadded day, abbreviated month and four-digit
 					// year.
@@ -519,7 +519,6 @@ public class WindowLockActivity extends Activity implements
 			lockSound.release();
 			doorSound.release();
 		} catch (Exception e) {
-			String exp = e.toString();
 		}
 	}
 
