@@ -32,7 +32,7 @@ public class AlarmReceiver extends BroadcastReceiver{
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // no reminder on Sundays (1) and Saturdays (7)
+        // no reminder on Sundays and Saturdays
         int day = GregorianCalendar.getInstance().get(Calendar.DAY_OF_WEEK);
         pref = PreferenceManager.getDefaultSharedPreferences(context);
         counter = pref.getInt("counter", 0);
@@ -41,7 +41,7 @@ public class AlarmReceiver extends BroadcastReceiver{
         if (counter == titles.length) {
             counter = 0;
         }
-        if (day != 1 && day != 7) {
+        if (day != Calendar.SUNDAY && day != Calendar.SATURDAY) {
             NotificationCompat.Builder mBuilder =
                     new NotificationCompat.Builder(context)
                     .setSmallIcon(R.drawable.ic_launcher)
